@@ -1,5 +1,7 @@
 package solsavia.swing.relatorios;
 
+import java.awt.Component;
+
 import javax.swing.JPanel;
 
 /**Área de dados do relatório.
@@ -28,11 +30,13 @@ public class JRelatorio extends JPanel implements Cloneable{
         jr.setLocation(getLocation());
         
         synchronized (this){
-            for(int i=0;i<getComponentCount();i++)
-                if(getComponent(i) instanceof JCampoRelatorio)
-                    jr.add(((JCampoRelatorio)getComponent(i)).clone());
+            // The children are read before the first move, so none slides past the index.
+            Component c[] = getComponents();
+            for(int i=0;i<c.length;i++)
+                if(c[i] instanceof JCampoRelatorio)
+                    jr.add(((JCampoRelatorio)c[i]).clone());
                 else
-                    jr.add(getComponent(i));
+                    jr.add(c[i]);
         }
         return jr;
     }
