@@ -48,9 +48,8 @@ public class JFRelatorio extends JPanel implements ComponentListener {
      */
     public JFRelatorio(){
         initComponents();
-        // At construction getSize() is still 0x0, so the preferred width starts at 0 until
-        // setFormatacao replaces it.
-        setPreferredSize(new Dimension((int)getSize().getWidth(),(int)formatacao.getImageableWidth()));
+        // Starts with the imageable size of the default format, as setFormatacao sets it.
+        setPreferredSize(new Dimension((int)formatacao.getImageableWidth(),(int)formatacao.getImageableHeight()));
     }
 
     /** Método iniciado automaticamente que define a propriedade 'layout' do formulário e eventos.
@@ -89,14 +88,18 @@ public class JFRelatorio extends JPanel implements ComponentListener {
         
         //Montando...
         origem.iniciar();
-        /*Percorrendo todas os itens da
-        lista e adicionando a paginas*/
-        while(origem.existeItens()){
-            // existeItens is called before every proximoItem; in JBDCED it advances the cursor, so
-            // each iteration consumes one row.
-            append(origem.proximoItem());
+        try{
+            /*Percorrendo todas os itens da
+            lista e adicionando a paginas*/
+            while(origem.existeItens()){
+                // existeItens is called before every proximoItem; in JBDCED it advances the cursor, so
+                // each iteration consumes one row.
+                append(origem.proximoItem());
+            }
+        }finally{
+            // The source is closed even when reading a row fails.
+            origem.finalizar();
         }
-        origem.finalizar();
         
     }
 

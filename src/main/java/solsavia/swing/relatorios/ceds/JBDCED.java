@@ -90,20 +90,28 @@ public class JBDCED implements JCED{
         connection.setAutoCommit(true);
 
         //Preparando leitura do banco de dados
-        statement = connection.createStatement();
-        // result is set only here; existeItens or proximoItem before iniciar throws
-        // NullPointerException.
-        result = statement.executeQuery(query);
+        try{
+            statement = connection.createStatement();
+            // result is set only here; existeItens or proximoItem before iniciar throws
+            // NullPointerException.
+            result = statement.executeQuery(query);
+        }catch(Exception e){
+            // A failed query closes what was already opened before the error goes on.
+            finalizar();
+            throw e;
+        }
     }
 
     /**Método chamado após a extração dos dados.
      *@throws java.lang.Exception Lançada se ocorrer algum erro nesta operação.
      */
     public void finalizar() throws Exception {
-        // Closed in reverse order of opening. Calling this before iniciar throws
-        // NullPointerException.
-        result.close();
-        statement.close();
+        // Closed in reverse order of opening; a result or statement that a failed iniciar never
+        // opened is skipped.
+        if(result != null)
+            result.close();
+        if(statement != null)
+            statement.close();
         connection.close();
     }
 

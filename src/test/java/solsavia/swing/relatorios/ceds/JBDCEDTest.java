@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 
 import org.junit.Test;
@@ -63,5 +65,25 @@ public class JBDCEDTest {
                 assertEquals("Query não pode ser null", e.getMessage());
             }
         }
+    }
+
+    @Test
+    public void queryComErroFechaAConexao() throws Exception {
+        String url = "jdbc:h2:mem:erro";
+        Connection con = DriverManager.getConnection(url, "sa", "");
+        JBDCED ced = new JBDCED();
+        ced.setDriver("org.h2.Driver");
+        ced.setUrl(url);
+        ced.setIdentificacao("sa");
+        ced.setQuery("SELECT * FROM inexistente");
+        try {
+            ced.iniciar();
+            fail();
+        } catch (SQLException e) {
+        }
+        ResultSet sessoes = con.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+        sessoes.next();
+        assertEquals(1, sessoes.getInt(1));
+        con.close();
     }
 }
