@@ -55,8 +55,8 @@ public class JVImpressao extends JScrollPane {
             if(JVImpressao.this.pagina != null){
                 // Lays the page out at its preferred size here, so print draws its children where
                 // they sit at that size.
-                JVImpressao.this.pagina.validate();
                 JVImpressao.this.pagina.setSize(JVImpressao.this.pagina.getPreferredSize().getSize());
+                JVImpressao.this.pagina.validate();
                 if(JVImpressao.this.autoajuste){
                     
                     double px = JVImpressao.this.formatacao.getImageableX() * (JVImpressao.this.zoom/100);
@@ -95,7 +95,6 @@ public class JVImpressao extends JScrollPane {
     
     /** Cria uma nova inst‰ncia do objeto JVImpressao.*/
     public JVImpressao() {
-        this.ajustarTamanhoPapel(this.formatacao);
         JVImpressao.this.margen.setBackground(new Color(255,255,255));
         JVImpressao.this.folha.setBackground(new Color(255,255,255));
         // With null layouts, sheet and margin positions are set only by ajustarTamanhoPapel and
@@ -106,6 +105,7 @@ public class JVImpressao extends JScrollPane {
         JVImpressao.this.fundo.setLayout(null);
         JVImpressao.this.fundo.add(folha);
         JVImpressao.this.fundo.setPreferredSize(super.getSize());
+        this.ajustarTamanhoPapel(this.formatacao);
         // Re-centres the sheet whenever the viewport resizes the background.
         JVImpressao.this.fundo.addComponentListener(new ComponentAdapter(){
             public void componentResized(ComponentEvent evt) {
@@ -173,8 +173,8 @@ public class JVImpressao extends JScrollPane {
     
     /**Retornar a pagina selecionada*/
     public Object retornarPagina(){
-        // Returns null while nothing is selected (index -1).
-        if(this.index > -1)
+        // Returns null while nothing is selected (index -1) or the list no longer reaches the index.
+        if(this.index > -1 && this.index < this.paginas.size())
             return this.paginas.elementAt(index);
         else return null;
     }

@@ -335,17 +335,19 @@ public class JVisualizarImpressao extends JDialog {
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt){
         
         try{
-            // Print errors are only written to the error stream, and the dialog stays open.
+            // Print errors are shown to the user and written to the error stream; the dialog
+            // stays open.
             this.getJVImpressao().imprimir();    
         }catch(JVException ex){
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this,ex.getMessage());
         }
         
     }
     
     /**
      * Entry point that opens the dialog with no pages, built on the event thread with an owner
-     * frame that is never shown.
+     * frame that is never shown and is disposed once the dialog closes.
      */
     public static void main(String args[]) {
         
@@ -356,6 +358,8 @@ public class JVisualizarImpressao extends JDialog {
             public void run() {
                 JVisualizarImpressao dialog = new JVisualizarImpressao(new javax.swing.JFrame(), true);
                 dialog.setVisible(true);
+                // The dialog is modal, so this runs once it closes and lets the program end.
+                dialog.getOwner().dispose();
             }
         });
     }

@@ -309,6 +309,7 @@ public class JVisualizarImpressaoTest {
 
         jv.removePagina(a);
         assertEquals(Arrays.asList(b), jv.getPaginas());
+        assertNull(jv.retornarPagina());
         jv.limparLivro();
         assertEquals(0, jv.getPaginas().size());
 
