@@ -59,26 +59,15 @@ public class JVImpressao extends JScrollPane {
                 JVImpressao.this.pagina.validate();
                 if(JVImpressao.this.autoajuste){
                     
-                    double px = JVImpressao.this.formatacao.getImageableX() * (JVImpressao.this.zoom/100);
-                    double py = JVImpressao.this.formatacao.getImageableY() * (JVImpressao.this.zoom/100);
-
-                    double w = JVImpressao.this.formatacao.getWidth() * (JVImpressao.this.zoom/100);
-                    double h = JVImpressao.this.formatacao.getHeight() * (JVImpressao.this.zoom/100);
                     // The imageable size is cut to whole points before zoom, as in the printed
                     // path. At zoom 150 an area of 468.5 becomes 468 * 1.5 = 702.
                     double lenx = ((int)JVImpressao.this.formatacao.getImageableWidth()) * (JVImpressao.this.zoom/100);
                     double leny = ((int)JVImpressao.this.formatacao.getImageableHeight()) * (JVImpressao.this.zoom/100);
                     
-                    double pe = JVImpressao.this.pagina.getPreferredSize().getWidth();
-                    double pa = JVImpressao.this.pagina.getPreferredSize().getHeight();
-                    
                     // Each axis is scaled on its own, so the page fills the printable area and may
                     // be stretched. A 936-wide panel in a 702-wide area gives scx 0.75.
                     double scx = lenx/JVImpressao.this.pagina.getPreferredSize().getWidth();
                     double scy = leny/JVImpressao.this.pagina.getPreferredSize().getHeight();
-                    
-                    double pscx = lenx/JVImpressao.this.pagina.getPreferredSize().getWidth();
-                    double pscy = leny/JVImpressao.this.pagina.getPreferredSize().getHeight();
                     
                     g2.scale(scx,scy);
                     JVImpressao.this.pagina.print(g2);
@@ -292,19 +281,11 @@ public class JVImpressao extends JScrollPane {
                 double px = pageFormat.getImageableX();
                 double py = pageFormat.getImageableY();
                 
-                double w = pageFormat.getWidth();
-                double h = pageFormat.getHeight();
                 double lenx = ((int)pageFormat.getImageableWidth());
                 double leny = ((int)pageFormat.getImageableHeight());
                 
-                double pe = this.panel.getPreferredSize().getWidth();
-                double pa = this.panel.getPreferredSize().getHeight();
-                
                 double scx = lenx/this.panel.getPreferredSize().getWidth();
                 double scy = leny/this.panel.getPreferredSize().getHeight();
-                
-                double pscx = lenx/this.panel.getPreferredSize().getWidth();
-                double pscy = leny/this.panel.getPreferredSize().getHeight();
                 
                 Graphics2D g2 = (Graphics2D)graphics;
                 // Moves to the printable-area origin, then stretches the panel to fill that area
@@ -394,8 +375,6 @@ public class JVImpressao extends JScrollPane {
         
         try{
             Object folha;
-            int npages = (int)this.formatacao.getPaper().getImageableWidth();
-            int nmlines = (int)this.formatacao.getPaper().getImageableHeight();
             
             Book livro = new Book();
             
