@@ -30,7 +30,7 @@ public class JVImpressao extends JScrollPane {
     /**Painel de visualiza‡Æo atual.*/
     private JPanel pagina = null;
     /**Lista de p ßginas do livro.*/
-    private Vector paginas = new Vector(1);
+    private Vector<JPanel> paginas = new Vector<JPanel>(1);
     /**Objeto utilizado para a impressÆo do documento.*/
     private PrinterJob servicoImpressao = PrinterJob.getPrinterJob();
     /**Indice da pagina selecionada (-1 quando nenhuma).*/
@@ -184,7 +184,7 @@ public class JVImpressao extends JScrollPane {
      */
     public void selecionarPagina(int index) throws JVException{
         if(index > -1 && index < this.paginas.size() ){
-            this.pagina = (JPanel)this.paginas.elementAt(index);
+            this.pagina = this.paginas.elementAt(index);
             this.ajustarTamanhoPapel(this.formatacao);
             this.index = index;
             this.repaint();
@@ -326,12 +326,9 @@ public class JVImpressao extends JScrollPane {
         panel_.setSize(panel_.getPreferredSize().getSize());
         panel_.validate();
         
-        BufferedImage imagem = null;
-        Graphics2D g = null;
-        
         // RGB without alpha, so any pixel the panel does not paint stays black.
-        imagem = new BufferedImage((int)panel_.getPreferredSize().getWidth(), (int)panel_.getPreferredSize().getHeight(), BufferedImage.TYPE_INT_RGB);
-        g = (Graphics2D)imagem.getGraphics();
+        BufferedImage imagem = new BufferedImage((int)panel_.getPreferredSize().getWidth(), (int)panel_.getPreferredSize().getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = imagem.getGraphics();
         
         panel_.print(g);
         
@@ -374,15 +371,12 @@ public class JVImpressao extends JScrollPane {
         	return;
         
         try{
-            Object folha;
-            
             Book livro = new Book();
             
             // Each stored panel becomes one Book page, in list order, all sharing the current
             // paper format.
             for(int i = 0; i < this.paginas.size(); i++){
-                folha = this.paginas.elementAt(i);
-                livro.append(this.getPrintable((JPanel)folha),this.formatacao);
+                livro.append(this.getPrintable(this.paginas.elementAt(i)),this.formatacao);
                 }
             
             this.servicoImpressao.setPageable(livro);
