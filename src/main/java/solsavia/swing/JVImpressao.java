@@ -84,8 +84,8 @@ public class JVImpressao extends JScrollPane {
     
     /** Cria uma nova inst‰ncia do objeto JVImpressao.*/
     public JVImpressao() {
-        JVImpressao.this.margen.setBackground(new Color(255,255,255));
-        JVImpressao.this.folha.setBackground(new Color(255,255,255));
+        JVImpressao.this.margen.setBackground(Color.WHITE);
+        JVImpressao.this.folha.setBackground(Color.WHITE);
         // With null layouts, sheet and margin positions are set only by ajustarTamanhoPapel and
         // centralizarPagina.
         JVImpressao.this.folha.setLayout(null);

@@ -23,7 +23,7 @@ public class JRelatorioGenerico extends JFRelatorio {
     /**Este método é iniciado automaticamente.
      */
     private void initComponents() {//GEN-BEGIN:initComponents
-        setBackground(new java.awt.Color(255, 255, 255));
+        setBackground(java.awt.Color.WHITE);
         setPreferredSize(new java.awt.Dimension(538, 200));
         addAncestorListener(new javax.swing.event.AncestorListener() {
             public void ancestorMoved(javax.swing.event.AncestorEvent evt) {
