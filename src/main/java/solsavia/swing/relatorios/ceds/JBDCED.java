@@ -56,9 +56,8 @@ public class JBDCED implements JCED{
             String key = rsmd.getTableName(i).toLowerCase()+"."+rsmd.getColumnName(i).toLowerCase();
             // SQL NULL arrives as null, which JFRelatorio renders as an empty string.
             Object valor = result.getObject(i);
-            JDado dado = new JDado(key,valor);
             buffer = Arrays.copyOf(buffer, buffer.length+1);
-            buffer[buffer.length-1] = dado;
+            buffer[buffer.length-1] = new JDado(key,valor);
         }
 
         return buffer;
